@@ -96,7 +96,6 @@ public class PhotosListFragment extends Fragment {
         ArrayList<Photo> photos=new ArrayList<> ();
 
         if (cursor != null) {
-            cursor.moveToPosition(4000);
             while (cursor.moveToNext()) {
                 // Indices follow the projection order: 0 and 4 are DATA, 1 is DISPLAY_NAME, 2 is
                 // DATE_ADDED and 3 is TITLE. Reordering the projection changes which value lands

@@ -1,0 +1,5 @@
+package com.evdetra.sharefiles.utils;
+
+public interface OnHistoryClickListener {
+    void onOpenBtnClick(int position);
+}
