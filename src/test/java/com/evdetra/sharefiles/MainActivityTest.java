@@ -38,4 +38,16 @@ public class MainActivityTest {
         assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(Robolectric.buildActivity(SettingsActivity.class, next).setup().get().isFinishing());
     }
+
+    @Test
+    public void filesTabShowsFilesPage() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.filesBtn).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.container) {
+                assertEquals(f.getClass().getSimpleName(), f instanceof FilesListFragment, f.isVisible());
+            }
+        }
+    }
 }
