@@ -25,7 +25,9 @@ public class HistoryActivity extends AppCompatActivity implements OnHistoryClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
 
-        historyList = new DBHandler(this).getAllHistory();
+        DBHandler dbHandler = new DBHandler(this);
+        historyList = dbHandler.getAllHistory();
+        dbHandler.close();
         RecyclerView recyclerView = findViewById(R.id.recyler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new HistoryFragAdapter(this, historyList, this));

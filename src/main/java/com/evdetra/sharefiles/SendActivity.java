@@ -9,7 +9,6 @@ import android.net.wifi.p2p.WifiP2pDevice;
 import android.net.wifi.p2p.WifiP2pDeviceList;
 import android.net.wifi.p2p.WifiP2pManager;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
@@ -63,17 +62,7 @@ public class SendActivity extends AppCompatActivity implements OnItemClickListen
 
         manager = (WifiP2pManager) getApplicationContext().getSystemService(Context.WIFI_P2P_SERVICE);
         channel = manager.initialize(this, getMainLooper(), null);
-        manager.discoverPeers(channel, new WifiP2pManager.ActionListener() {
-            @Override
-            public void onSuccess() {
-                Log.d("#####", "discovery started");
-            }
-
-            @Override
-            public void onFailure(int reason) {
-                Toast.makeText(SendActivity.this, "Discovery Failed", Toast.LENGTH_SHORT).show();
-            }
-        });
+        manager.discoverPeers(channel, null);
     }
 
     @Override
