@@ -84,12 +84,10 @@ public class ConnectTest {
         // The group owner learns the peer's address from the socket that connects to it on 8080.
         await(() -> {
             try (Socket socket = new Socket("127.0.0.1", 8080)) {
-                return true;
-            } catch (IOException e) {
-                return false;
+            } catch (IOException notYetListening) {
             }
+            return "Handshaking done".equals(ShadowToast.getTextOfLatestToast());
         });
-        await(() -> "Handshaking done".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("127.0.0.1", ReflectionHelpers.<java.net.InetAddress>getField(activity, "another").getHostAddress());
 
         TestSupport.broadcast(activity, false);
