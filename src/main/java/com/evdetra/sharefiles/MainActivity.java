@@ -275,6 +275,7 @@ public class MainActivity extends AppCompatActivity implements FileSelectListene
 					Thread.sleep(4000);
 					Socket socket = new Socket(another.getHostAddress(), 8080);
 					Log.d("#####", "socket client "+socket.isConnected());
+					socket.close();
 				}catch (Exception e){
 					e.printStackTrace();
 				}
@@ -391,6 +392,11 @@ public class MainActivity extends AppCompatActivity implements FileSelectListene
 			Toast.makeText(MainActivity.this, "Not Connected", Toast.LENGTH_SHORT).show();
 			return;
 		}
+		// As in sendFilesBtn: the owner learns the peer address only from the handshake.
+		if (another==null){
+			Toast.makeText(this, "Intializing... Try again", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		// Name and number are URI-encoded so spaces, '&' or '+' cannot break the query string.
 		Request request = new Request.Builder()
 				.url("http://"+another.getHostAddress()+":8888"+"/sendContact?name="+Uri.encode(name)+"&number="+Uri.encode(number))
@@ -411,6 +417,7 @@ public class MainActivity extends AppCompatActivity implements FileSelectListene
 
 			@Override
 			public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+				response.close();
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -437,6 +444,7 @@ public class MainActivity extends AppCompatActivity implements FileSelectListene
 
 			@Override
 			public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+				response.close();
 			}
 		});
 

@@ -100,7 +100,7 @@ public class PhotosListFragment extends Fragment {
                 // Indices follow the projection order: 0 and 4 are DATA, 1 is DISPLAY_NAME, 2 is
                 // DATE_ADDED and 3 is TITLE. Reordering the projection changes which value lands
                 // in each Photo field.
-                Photo photo=new Photo(cursor.getString(1).toString(),cursor.getString(3).toString(),cursor.getString(0).toString(),cursor.getString(4),cursor.getString(2).toString(),false);
+                Photo photo=new Photo(cursor.getString(1),cursor.getString(3),cursor.getString(0).toString(),cursor.getString(4),cursor.getString(2).toString(),false);
                 photos.add(photo);
             }
             cursor.close();

@@ -118,7 +118,7 @@ public class VideosListFragment extends Fragment {
 
         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
         String name = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
-        String title = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+        String title = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
         String duration = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
         Video video = new Video(name,path,title,duration,false);
 

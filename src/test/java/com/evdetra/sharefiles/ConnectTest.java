@@ -80,6 +80,9 @@ public class ConnectTest {
         TestSupport.connect(activity, true);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frame1) instanceof StatusPanelFragment);
         assertEquals(200, status());
+        // Before the peer's handshake the owner has no address to send a contact to.
+        activity.sendContact("Ann Lee", "+1 555 0100");
+        assertEquals("Intializing... Try again", ShadowToast.getTextOfLatestToast());
 
         // The group owner learns the peer's address from the socket that connects to it on 8080.
         await(() -> {

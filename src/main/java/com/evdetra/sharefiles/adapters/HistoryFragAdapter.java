@@ -112,6 +112,7 @@ public class HistoryFragAdapter extends RecyclerView.Adapter<HistoryFragAdapter.
                 holder.sentStatus.setChecked(true);
             }else{
                 holder.sentStatus.setText("Receiving...");
+                holder.sentStatus.setChecked(false);
             }
         }else{
             holder.progressBar.setVisibility(View.GONE);
@@ -121,6 +122,7 @@ public class HistoryFragAdapter extends RecyclerView.Adapter<HistoryFragAdapter.
                 holder.sentStatus.setChecked(true);
             }else{
                 holder.sentStatus.setText("Received");
+                holder.sentStatus.setChecked(false);
             }
         }
 
