@@ -61,7 +61,7 @@ public class AppsListFragment extends Fragment {
         };
 
         adapter = new AppsListAdapter(getActivity(), appsList, listener);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyler_view);
+        recyclerView = view.findViewById(R.id.recyler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, dpToPx(10), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());

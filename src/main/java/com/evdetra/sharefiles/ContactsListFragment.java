@@ -50,7 +50,7 @@ public class ContactsListFragment extends Fragment {
         };
 
         adapter = new ContactsListAdapter(getActivity(), contactList, listener);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyler_view);
+        recyclerView = view.findViewById(R.id.recyler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 

@@ -71,7 +71,7 @@ public class PhotosListFragment extends Fragment {
         };
 
         adapter = new PhotosListAdapter(getActivity(), photosList, listener);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyler_view);
+        recyclerView = view.findViewById(R.id.recyler_view);
         // The span count of 4 must match the one given to GridSpacingItemDecoration below, or the
         // spacing will be worked out for the wrong number of columns.
         RecyclerView.LayoutManager mLayoutManager =new GridLayoutManager(getActivity(), 4);

@@ -35,7 +35,7 @@ public class StatusPanelFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_status_panel, container, false);
 
-        noofpendingfiles = (Chip) view.findViewById(R.id.noofpendingfiles);
+        noofpendingfiles = view.findViewById(R.id.noofpendingfiles);
         mManager =  (WifiP2pManager) getContext().getSystemService(Context.WIFI_P2P_SERVICE);
         // Channel callbacks arrive on the main looper, so the listeners below can touch views and
         // show toasts directly.

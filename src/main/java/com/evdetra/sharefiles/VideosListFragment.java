@@ -71,7 +71,7 @@ public class VideosListFragment extends Fragment {
         };
 
         adapter = new VideosListAdapter(getActivity(), videoList, listener);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyler_view);
+        recyclerView = view.findViewById(R.id.recyler_view);
         // The span count of 4 must match the one given to the spacing decoration.
         RecyclerView.LayoutManager mLayoutManager =new GridLayoutManager(getActivity(), 4);
         recyclerView.setLayoutManager(mLayoutManager);

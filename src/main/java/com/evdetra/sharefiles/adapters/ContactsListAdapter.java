@@ -31,9 +31,9 @@ public class ContactsListAdapter extends RecyclerView.Adapter<ContactsListAdapte
 
         public MyViewHolder(View view, OnItemClickListener listener) {
             super(view);
-            deviceName = (MaterialTextView) view.findViewById(R.id.deviceName);
-            deviceAdd = (MaterialTextView) view.findViewById(R.id.deviceAdd);
-            connectBtn=(MaterialButton) view.findViewById(R.id.sendBtn);
+            deviceName = view.findViewById(R.id.deviceName);
+            deviceAdd = view.findViewById(R.id.deviceAdd);
+            connectBtn=view.findViewById(R.id.sendBtn);
             this.listener = listener;
 
             // A tap on the row reaches the onClick below. Only the send button forwards to the

@@ -32,9 +32,9 @@ public class DevicesListAdapter extends RecyclerView.Adapter<DevicesListAdapter.
 
         public MyViewHolder(View view, OnItemClickListener listener) {
             super(view);
-            deviceName = (MaterialTextView) view.findViewById(R.id.deviceName);
-            deviceAdd = (MaterialTextView) view.findViewById(R.id.deviceAdd);
-            connectBtn=(MaterialButton) view.findViewById(R.id.connectBtn);
+            deviceName = view.findViewById(R.id.deviceName);
+            deviceAdd = view.findViewById(R.id.deviceAdd);
+            connectBtn=view.findViewById(R.id.connectBtn);
             this.listener = listener;
 
             // A row tap goes to onItemClick, while the connect button below goes to

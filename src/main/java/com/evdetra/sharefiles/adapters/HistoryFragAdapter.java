@@ -41,13 +41,13 @@ public class HistoryFragAdapter extends RecyclerView.Adapter<HistoryFragAdapter.
 
         public MyViewHolder(View view, OnHistoryClickListener listener) {
             super(view);
-            deviceName = (MaterialTextView) view.findViewById(R.id.deviceName);
-            deviceAdd = (Chip) view.findViewById(R.id.deviceAdd);
-            openBtn=(MaterialButton) view.findViewById(R.id.openBtn);
-            cardView=(MaterialCardView) view.findViewById(R.id.cardView);
-            info=(TextView) view.findViewById(R.id.info);
-            progressBar=(ProgressBar) view.findViewById(R.id.progressBar);
-            sentStatus=(Chip) view.findViewById(R.id.sentStatus);
+            deviceName = view.findViewById(R.id.deviceName);
+            deviceAdd = view.findViewById(R.id.deviceAdd);
+            openBtn=view.findViewById(R.id.openBtn);
+            cardView=view.findViewById(R.id.cardView);
+            info=view.findViewById(R.id.info);
+            progressBar=view.findViewById(R.id.progressBar);
+            sentStatus=view.findViewById(R.id.sentStatus);
             this.listener = listener;
 
             // The open button reports the row position, which may be -1 while the layout is

@@ -33,8 +33,8 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.MyVi
         public MyViewHolder(View view, OnItemClickListener listener) {
             super(view);
             this.listener = listener;
-            checkBox = (MaterialCheckBox) view.findViewById(R.id.check_box);
-            app_name = (TextView) view.findViewById(R.id.app_name);
+            checkBox = view.findViewById(R.id.check_box);
+            app_name = view.findViewById(R.id.app_name);
             checkBox.setOnClickListener(this);
         }
 
