@@ -281,7 +281,7 @@ public class MainActivity extends AppCompatActivity implements FileSelectListene
 				}
 
 			}
-		}).start();;
+		}).start();
 	}
 
 	/**
@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity implements FileSelectListene
 					e.printStackTrace();
 				}
 			}
-		}).start();;
+		}).start();
 	}
 
 	/**

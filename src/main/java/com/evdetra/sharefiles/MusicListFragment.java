@@ -26,7 +26,6 @@ import com.evdetra.sharefiles.utils.OnItemClickListener;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -47,8 +46,6 @@ public class MusicListFragment extends Fragment {
 	                         Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_music_list, container, false);
 		Log.d("#####", "Music "+getMusic().size());
-		musicList = new ArrayList<>();
-		// Replaces the empty list just created with the query result, which is never null.
 		musicList = getMusic();
 		Log.d("#####", "count "+musicList.size());
 
@@ -112,7 +109,6 @@ public class MusicListFragment extends Fragment {
 		// Reads DISPLAY_NAME, DATA (the file path), ALBUM and ARTIST. The Music is created
 		// unchecked.
 		String name = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DISPLAY_NAME));
-		HashMap<String, String> count = new HashMap<>();
 		String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATA));
 		String album = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.ALBUM));
 		String artist = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.ARTIST));

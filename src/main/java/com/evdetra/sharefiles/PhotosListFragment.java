@@ -46,7 +46,6 @@ public class PhotosListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_photos_list, container, false);
 
-        photosList = new ArrayList<>();
         photosList = this.getPictures();
 
         Log.d("#####", "count "+ photosList.size());
@@ -88,7 +87,7 @@ public class PhotosListFragment extends Fragment {
      */
     public ArrayList<Photo> getPictures() {
 
-        Uri allImagesuri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Uri allImagesuri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Images.ImageColumns.DATA, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED, MediaStore.MediaColumns.TITLE, MediaStore.MediaColumns.DATA};
 
         Cursor cursor = getActivity().getContentResolver().query(allImagesuri, projection, null, null, null);

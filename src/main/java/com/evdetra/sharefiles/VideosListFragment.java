@@ -47,7 +47,6 @@ public class VideosListFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_videos_list, container, false);
         Log.d("#####", "all videos list size : "+ getVideos().size());
 
-        videoList = new ArrayList<>();
         videoList = this.getVideos();
 
         Log.d("#####", "count "+ videoList.size());
