@@ -91,17 +91,17 @@ public class MusicListFragment extends Fragment {
 		Cursor cursor =  getActivity().getContentResolver().query(
 				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 				null, null, null, null);
-		List<Music> imageList = new ArrayList<>();
+		List<Music> musics = new ArrayList<>();
 		if(cursor != null && cursor.moveToFirst()) {
 			do {
-				Music image = getMusicData(cursor);
-				imageList.add(image);
+				Music music = getMusicData(cursor);
+				musics.add(music);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
 			cursor.close();
 		}
-		return imageList;
+		return musics;
 	}
 
 	public Music getMusicData(Cursor cursor) {
@@ -112,8 +112,8 @@ public class MusicListFragment extends Fragment {
 		String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATA));
 		String album = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.ALBUM));
 		String artist = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.ARTIST));
-		Music image = new Music(name, "", path, album, artist, false);
-		return image;
+		Music music = new Music(name, "", path, album, artist, false);
+		return music;
 	}
 
 	//To make sure whether the activity which is attached to this fragment implements our on click listener or not

@@ -22,7 +22,7 @@ import java.util.List;
 public class AppsListAdapter extends RecyclerView.Adapter<AppsListAdapter.MyViewHolder> {
 
     private Context mContext;
-    private List<App> albumList;
+    private List<App> appList;
     private OnItemClickListener listener;
 
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -48,9 +48,9 @@ public class AppsListAdapter extends RecyclerView.Adapter<AppsListAdapter.MyView
     }
 
 
-    public AppsListAdapter(Context mContext, List<App> albumList, OnItemClickListener listener) {
+    public AppsListAdapter(Context mContext, List<App> appList, OnItemClickListener listener) {
         this.mContext = mContext;
-        this.albumList = albumList;
+        this.appList = appList;
         this.listener = listener;
     }
 
@@ -64,7 +64,7 @@ public class AppsListAdapter extends RecyclerView.Adapter<AppsListAdapter.MyView
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        App app = albumList.get(position);
+        App app = appList.get(position);
 
         holder.checkBox.setBackground(app.getIcon());
 
@@ -83,6 +83,6 @@ public class AppsListAdapter extends RecyclerView.Adapter<AppsListAdapter.MyView
 
     @Override
     public int getItemCount() {
-        return albumList.size();
+        return appList.size();
     }
 }

@@ -25,22 +25,22 @@ public class ContactsListAdapter extends RecyclerView.Adapter<ContactsListAdapte
     private OnItemClickListener listener;
 
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        private MaterialTextView deviceName, deviceAdd;
-        private MaterialButton connectBtn;
+        private MaterialTextView contactName, contactNumber;
+        private MaterialButton sendBtn;
         private OnItemClickListener listener;
 
         public MyViewHolder(View view, OnItemClickListener listener) {
             super(view);
-            deviceName = view.findViewById(R.id.deviceName);
-            deviceAdd = view.findViewById(R.id.deviceAdd);
-            connectBtn=view.findViewById(R.id.sendBtn);
+            contactName = view.findViewById(R.id.deviceName);
+            contactNumber = view.findViewById(R.id.deviceAdd);
+            sendBtn=view.findViewById(R.id.sendBtn);
             this.listener = listener;
 
             // A tap on the row reaches the onClick below. Only the send button forwards to the
             // listener.
             view.setOnClickListener(this);
 
-            connectBtn.setOnClickListener(new View.OnClickListener() {
+            sendBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Passes the adapter position, which may be -1 while the layout is changing.
@@ -74,8 +74,8 @@ public class ContactsListAdapter extends RecyclerView.Adapter<ContactsListAdapte
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         // Concatenating with "" turns a null name or number into the text "null" instead of
         // throwing.
-        holder.deviceName.setText(""+contactList.get(position).getName());
-        holder.deviceAdd.setText(""+contactList.get(position).getNumber());
+        holder.contactName.setText(""+contactList.get(position).getName());
+        holder.contactNumber.setText(""+contactList.get(position).getNumber());
     }
 
     @Override

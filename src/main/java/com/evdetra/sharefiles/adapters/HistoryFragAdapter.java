@@ -30,8 +30,8 @@ public class HistoryFragAdapter extends RecyclerView.Adapter<HistoryFragAdapter.
     private OnHistoryClickListener listener;
 
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        private MaterialTextView deviceName;
-        private Chip deviceAdd;
+        private MaterialTextView name;
+        private Chip type;
         private MaterialButton openBtn, deleteBtn;
         private MaterialCardView cardView;
         private TextView info;
@@ -41,8 +41,8 @@ public class HistoryFragAdapter extends RecyclerView.Adapter<HistoryFragAdapter.
 
         public MyViewHolder(View view, OnHistoryClickListener listener) {
             super(view);
-            deviceName = view.findViewById(R.id.deviceName);
-            deviceAdd = view.findViewById(R.id.deviceAdd);
+            name = view.findViewById(R.id.deviceName);
+            type = view.findViewById(R.id.deviceAdd);
             openBtn=view.findViewById(R.id.openBtn);
             cardView=view.findViewById(R.id.cardView);
             info=view.findViewById(R.id.info);
@@ -85,8 +85,8 @@ public class HistoryFragAdapter extends RecyclerView.Adapter<HistoryFragAdapter.
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         History history = historyList.get(position);
 
-        holder.deviceName.setText(""+history.getName());
-        holder.deviceAdd.setText(""+history.getType());
+        holder.name.setText(""+history.getName());
+        holder.type.setText(""+history.getType());
 
         // Type is compared ignoring case. "app" shows INSTALL, "contact" shows SAVE, and any other
         // value shows OPEN.
